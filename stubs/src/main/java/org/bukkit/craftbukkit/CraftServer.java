@@ -190,7 +190,7 @@ public class CraftServer implements Server {
 	}
 
 	private Player online(String name) {
-		Player player = players.get(name);
+		Player player = getPlayer(name);
 		if (player == null) {
 			throw new IllegalArgumentException(name + " is not online");
 		}
