@@ -34,7 +34,7 @@ public class MaxHealth extends JavaPlugin {
 	public void onEnable() {
 		PluginDescriptionFile pdf = this.getDescription();
 		// Errors while creating or loading the file are only printed. On a load failure the empty
-		// configuration stays in use.
+		// configuration stays in use, and no save writes it over the file.
 		this.databaseFile = new File(getDataFolder(), "database.yml");
 	    if(!databaseFile.exists()) {
 	    	databaseFile.getParentFile().mkdirs();
@@ -51,6 +51,7 @@ public class MaxHealth extends JavaPlugin {
 			logger.info("[" + pdf.getName() + "] Loading database!");
 		} catch (Exception wtf) {
 			wtf.printStackTrace();
+			this.databaseFile = null;
 		}
 		this.getConfig().options().copyDefaults(true);
 		this.saveConfig();
@@ -165,6 +166,9 @@ public class MaxHealth extends JavaPlugin {
 	}
 	
 	public void saveDatabase() {
+		if(this.databaseFile == null) {
+			return;
+		}
 		try {
 			// Write failures are printed and not passed to the caller.
 			this.database.save(this.databaseFile);

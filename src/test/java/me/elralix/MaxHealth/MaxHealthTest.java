@@ -1,5 +1,6 @@
 package me.elralix.MaxHealth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,17 @@ public class MaxHealthTest {
 		start();
 		assertTrue(data("database.yml").exists());
 		assertEquals("Default Health: 10", new String(Files.readAllBytes(data("config.yml").toPath())).trim());
+	}
+
+	@Test
+	public void databaseThatFailsToLoadIsNotWrittenOver() throws Exception {
+		data("").mkdirs();
+		byte[] bad = "Alex:\n  HEALTH: [7\n".getBytes();
+		Files.write(data("database.yml").toPath(), bad);
+		start("Steve");
+		server.quit("Steve");
+		server.disable();
+		assertArrayEquals(bad, Files.readAllBytes(data("database.yml").toPath()));
 	}
 
 	@Test
