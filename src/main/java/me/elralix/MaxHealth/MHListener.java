@@ -59,7 +59,7 @@ public class MHListener implements Listener {
 		ph.loadArmor();
 		// Example: 5 armor points give prot 80, so 7 damage becomes ceil(5.6) = 6.
 		int prot = (100 - (ph.getArmor() * 4));
-		damage = (int)(Math.ceil((((double)prot / 100.0)) * ((double)damage)));
+		damage = (int)Math.ceil(prot / 100.0 * damage);
 		ph.damageArmor();
 		return damage;
 	}
