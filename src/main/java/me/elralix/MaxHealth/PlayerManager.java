@@ -21,7 +21,6 @@ public class PlayerManager {
 		PlayerHook pHook = PlayerManager.hookList.get(name);
 		// Stored before removal; getHook returns null afterwards.
 		pHook.loadToDB();
-		pHook = null;
 		PlayerManager.hookList.remove(name);
 	}
 	
